@@ -1,0 +1,3 @@
+package com.syvarix.microbiology.utils
+
+object NetworkUtil
