@@ -11,12 +11,9 @@ class AdRequest private constructor() {
 }
 
 class InterstitialAd(context: Context) {
-    private var adUnitId: String? = null
     private var loaded = false
 
-    fun setAdUnitId(id: String) {
-        adUnitId = id
-    }
+    fun setAdUnitId(id: String) {}
 
     fun loadAd(request: AdRequest) {
         loaded = true
