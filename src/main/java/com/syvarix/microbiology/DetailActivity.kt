@@ -53,15 +53,15 @@ class DetailActivity : AppCompatActivity(), SearchView.OnQueryTextListener {
         detailViewModel?.data?.value=topicID
         detailViewModel?.init()
         detailViewModel?.detailRepository?.observe(this, object : Observer<Detail> {
-            override fun onChanged(post: Detail) {
-                val data = post.products?.get(0)?.description
+            override fun onChanged(post: Detail?) {
+                val data = post?.products?.get(0)?.description
                 if (data != null) Log.i("Detail", data)
                 webView?.settings?.setSupportZoom(true)
 
                 webView?.settings?.builtInZoomControls = true;
                 webView?.getSettings()?.setDisplayZoomControls(true);
                 if (data != null) webView?.loadDataWithBaseURL(null, data, "text/html", "utf-8", null)
-                content = html2text(data)
+                if (data != null) content = html2text(data)
                 Log.d("content", content)
             }
         })
@@ -153,6 +153,11 @@ class DetailActivity : AppCompatActivity(), SearchView.OnQueryTextListener {
 
     fun html2text(html: String?): String {
         return Jsoup.parse(html).text()
+    }
+
+    override fun onDestroy() {
+        t1?.shutdown()
+        super.onDestroy()
     }
 
     override fun onBackPressed() {

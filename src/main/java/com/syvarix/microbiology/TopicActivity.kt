@@ -68,9 +68,9 @@ class TopicActivity : AppCompatActivity(), SearchView.OnQueryTextListener {
         topicViewModel?.topicRepository?.observe(this@TopicActivity, {
 
 
-            val products = it.products
+            val products = it?.products ?: return@observe
 
-            topicArrayList.addAll(products!!)
+            topicArrayList.addAll(products)
 
             topicAdapter?.notifyDataSetChanged()
 

@@ -7,6 +7,7 @@ import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.widget.SearchView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
@@ -40,10 +42,14 @@ class DetailActivityTest {
     @Before
     fun setUp() = NotesServer.start()
 
-    private fun open(): DetailActivity {
+    private fun start(topic: String = "11"): ActivityController<DetailActivity> {
         val intent = Intent(RuntimeEnvironment.getApplication(), DetailActivity::class.java)
-            .putExtra("topic_id", "11").putExtra("title", "Gram Staining")
-        val activity = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
+            .putExtra("topic_id", topic).putExtra("title", "Gram Staining")
+        return Robolectric.buildActivity(DetailActivity::class.java, intent).setup()
+    }
+
+    private fun open(): DetailActivity {
+        val activity = start().get()
         idleUntil { activity.progressBar!!.visibility == View.GONE }
         return activity
     }
@@ -60,6 +66,18 @@ class DetailActivityTest {
             shadowOf(activity.webView).lastLoadDataWithBaseURL.data
         )
         assertEquals("Gram Staining Gram-positive cells stay purple.", activity.content)
+    }
+
+    @Test
+    fun pageWithoutTextShowsNothingAndAnErrorStatusReportsFailure() {
+        val blank = start("22").get()
+        idleUntil { blank.progressBar!!.visibility == View.GONE }
+        assertNull(shadowOf(blank.webView).lastLoadDataWithBaseURL)
+        assertEquals(" ", blank.content)
+        val missing = start("99").get()
+        idleUntil { missing.detailViewModel!!.isLoading.value != null }
+        assertEquals(false, missing.detailViewModel!!.isLoading.value)
+        assertNull(missing.detailViewModel!!.detailRepository!!.value)
     }
 
     @Test
@@ -86,6 +104,14 @@ class DetailActivityTest {
         activity.onBackPressed()
         assertFalse(activity.voice)
         assertTrue(tts.isStopped)
+    }
+
+    @Test
+    fun closingThePageShutsTheSpeechEngineDown() {
+        val screen = start()
+        val tts = shadowOf(screen.get().t1)
+        screen.destroy()
+        assertTrue(tts.isShutdown)
     }
 
     @Test

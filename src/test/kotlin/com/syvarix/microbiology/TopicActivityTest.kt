@@ -12,6 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.NotesServer
@@ -29,11 +31,13 @@ class TopicActivityTest {
     @Before
     fun setUp() = NotesServer.start()
 
-    private fun open(unit: String = "1"): TopicActivity {
+    private fun create(unit: String = "1"): ActivityController<TopicActivity> {
         val intent = Intent(RuntimeEnvironment.getApplication(), TopicActivity::class.java)
             .putExtra("unit_id", unit).putExtra("title", "Bacteria")
-        return Robolectric.buildActivity(TopicActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(TopicActivity::class.java, intent).create()
     }
+
+    private fun open(unit: String = "1") = create(unit).start().postCreate(null).resume().visible().get()
 
     private fun titles(activity: TopicActivity): List<String> {
         val list = activity.recyclerView!!
@@ -51,14 +55,19 @@ class TopicActivityTest {
 
     @Test
     fun listsTheUnitsTopicsInTwoColumnsAfterTheShimmer() {
-        val unknown = open("9")
-        assertNotSame(unknown.topicAdapter, unknown.recyclerView!!.adapter)
-        val activity = open()
+        val screen = create()
+        val activity = screen.get()
         val list = activity.recyclerView!!
+        assertNotSame(activity.topicAdapter, list.adapter)
+        screen.start().resume()
         idleUntil { list.adapter === activity.topicAdapter && list.adapter!!.itemCount > 0 }
         assertEquals("Bacteria", activity.supportActionBar!!.title)
         assertEquals(2, (list.layoutManager as GridLayoutManager).spanCount)
         assertEquals(listOf("Gram Staining", "Bacterial Growth", "Spore Formation"), titles(activity))
+        val unknown = open("9")
+        idleUntil { unknown.recyclerView!!.adapter === unknown.topicAdapter }
+        assertSame(unknown.topicAdapter, unknown.recyclerView!!.adapter)
+        assertEquals(0, unknown.topicArrayList.size)
     }
 
     @Test

@@ -34,6 +34,9 @@ class ChapterRepository {
                 if (response.isSuccessful) {
                     chapters.value = response.body()
                     _isLoading.value = true
+                } else {
+                    chapters.value = null
+                    _isLoading.value = false
                 }
             }
 

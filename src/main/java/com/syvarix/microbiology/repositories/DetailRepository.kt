@@ -35,6 +35,9 @@ class DetailRepository {
                 if (response.isSuccessful) {
                     detail.value = response.body()
                     _isLoading.value = true
+                } else {
+                    detail.value = null
+                    _isLoading.value = false
                 }
             }
 

@@ -35,6 +35,9 @@ class TopicRepository {
                 if (response.isSuccessful) {
                     topics.value = response.body()
                     _isLoading.value = true
+                } else {
+                    topics.value = null
+                    _isLoading.value = false
                 }
             }
 
