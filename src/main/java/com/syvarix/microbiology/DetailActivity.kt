@@ -82,7 +82,6 @@ class DetailActivity : AppCompatActivity(), SearchView.OnQueryTextListener {
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.menu, menu)
         val search = menu.findItem(R.id.action_search)
-        menu.findItem(R.id.action_speacker)
         val searchView = MenuItemCompat.getActionView(search) as SearchView
         searchView.setOnQueryTextListener(this@DetailActivity)
         return true

@@ -1,14 +1,12 @@
 package com.syvarix.microbiology
 
 import android.content.ActivityNotFoundException
-import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 import android.view.Menu
 import android.view.MenuItem
-import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
@@ -43,7 +41,7 @@ class TopicActivity : AppCompatActivity(), SearchView.OnQueryTextListener {
         setContentView(R.layout.activity_main)
 
 
-        mInterstitialAd = InterstitialAd(this as Context)
+        mInterstitialAd = InterstitialAd(this)
         mInterstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX")
 
 
@@ -56,7 +54,7 @@ class TopicActivity : AppCompatActivity(), SearchView.OnQueryTextListener {
         val actionBar = supportActionBar
         actionBar?.title = topic_name
 
-        recyclerView = findViewById<View>(R.id.shimmer_recycler_view) as ShimmerRecyclerView?
+        recyclerView = findViewById(R.id.shimmer_recycler_view)
         recyclerView?.showShimmerAdapter()
 
         topicViewModel = ViewModelProvider(this@TopicActivity).get(TopicViewModel::class.java)
@@ -125,9 +123,7 @@ class TopicActivity : AppCompatActivity(), SearchView.OnQueryTextListener {
 
                     startActivity(intentListView)
 
-                    val id = topic.topicId
-
-                    id?.let { Log.d("TAG", it) }
+                    topic.topicId?.let { Log.d("TAG", it) }
 
                     // Preload an interstitial on one tap and show it on the next
                     if (count == 4) {

@@ -29,7 +29,7 @@ class ChapterRepository {
         val chapters = MutableLiveData<Chapter>()
         val call: Call<Chapter>? = apiClient?.getChapters(subId)
 
-        call?.enqueue(object : retrofit2.Callback<Chapter> {
+        call?.enqueue(object : Callback<Chapter> {
             override fun onResponse(call: Call<Chapter>, response: Response<Chapter>) {
                 if (response.isSuccessful) {
                     chapters.value = response.body()
