@@ -110,7 +110,7 @@ class DetailActivity : AppCompatActivity(), SearchView.OnQueryTextListener {
                     val sendIntent = Intent(Intent.ACTION_SEND)
                     sendIntent.type = "text/plain"
                     sendIntent.putExtra(Intent.EXTRA_SUBJECT, resources.getString(R.string.app_name))
-                    sendIntent.putExtra(Intent.EXTRA_TEXT, "\nLet me recommend you this application\n\n" + "https://play.google.com/store/apps/details?id=" + "com.syvarix.microbiology" + "\n\n")
+                    sendIntent.putExtra(Intent.EXTRA_TEXT, "\nLet me recommend you this application\n\n" + "https://play.google.com/store/apps/details?id=" + BuildConfig.APPLICATION_ID + "\n\n")
                     startActivity(Intent.createChooser(sendIntent, "choose one"))
                 } catch (e: Exception) {
                 }

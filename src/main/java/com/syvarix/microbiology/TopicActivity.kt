@@ -198,7 +198,7 @@ class TopicActivity : AppCompatActivity(), SearchView.OnQueryTextListener {
                 sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareSub)
                 sharingIntent.putExtra(
                     Intent.EXTRA_TEXT,
-                    shareBody + "https://play.google.com/store/apps/details?id=" + "com.syvarix.microbiology" + "\n\n"
+                    shareBody + "https://play.google.com/store/apps/details?id=" + BuildConfig.APPLICATION_ID + "\n\n"
                 )
                 startActivity(Intent.createChooser(sharingIntent, "choose one"))
 
